@@ -1,0 +1,7 @@
+package com.example.blankmod.client;
+
+public enum FpvObservationMode {
+    NORMAL,
+    LOW_LIGHT,
+    THERMAL
+}

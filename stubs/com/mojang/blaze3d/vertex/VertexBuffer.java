@@ -1,0 +1,7 @@
+// Stand-in for Minecraft.
+package com.mojang.blaze3d.vertex;
+
+public class VertexBuffer {
+    public void draw() {
+    }
+}
