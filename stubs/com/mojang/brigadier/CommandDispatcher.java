@@ -3,7 +3,6 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class CommandDispatcher<S> {
     private final LiteralArgumentBuilder<S> root = LiteralArgumentBuilder.literal("");
@@ -12,16 +11,16 @@ public class CommandDispatcher<S> {
         root.then(command);
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException {
+    public int execute(String input, S source) {
         LiteralArgumentBuilder<S> node = root;
         for (String word : input.trim().split(" +")) {
             node = node.getChild(word);
             if (node == null || !node.getRequirement().test(source)) {
-                throw new CommandSyntaxException("Unknown or incomplete command, see below for error");
+                throw new IllegalArgumentException("Unknown or incomplete command, see below for error");
             }
         }
         if (node.getCommand() == null) {
-            throw new CommandSyntaxException("Unknown or incomplete command, see below for error");
+            throw new IllegalArgumentException("Unknown or incomplete command, see below for error");
         }
         return node.getCommand().run(new CommandContext<>(source));
     }

@@ -1,8 +1,7 @@
 // Stand-in for Sable.
 package dev.ryanhcode.sable;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;

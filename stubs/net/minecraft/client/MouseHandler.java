@@ -13,7 +13,6 @@ public class MouseHandler {
         this.minecraft = minecraft;
     }
 
-    /** The player's turn goes through a loaded mixin's redirect of it, as Mixin weaves it in the game. */
     public void turnPlayer(double deltaX, double deltaY) {
         LocalPlayer player = minecraft.player;
         if (player == null) {

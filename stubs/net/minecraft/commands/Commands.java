@@ -3,8 +3,6 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import net.minecraft.network.chat.Component;
 
 public class Commands {
@@ -21,7 +19,7 @@ public class Commands {
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         try {
             dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
-        } catch (CommandSyntaxException failure) {
+        } catch (IllegalArgumentException failure) {
             source.sendFailure(Component.literal(failure.getMessage()));
         }
     }

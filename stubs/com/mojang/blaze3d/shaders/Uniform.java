@@ -1,9 +1,7 @@
 // Stand-in for Minecraft.
 package com.mojang.blaze3d.shaders;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
+import java.nio.*;
 
 import org.joml.Matrix4f;
 

@@ -1,28 +1,20 @@
 // Stand-in for Minecraft.
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.stream.Collectors;
 
 import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
     public final List<Text> texts = new ArrayList<>();
-    private final int width;
-    private final int height;
-
-    public GuiGraphics(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 
     public int guiWidth() {
-        return width;
+        return 427;
     }
 
     public int guiHeight() {
-        return height;
+        return 240;
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {

@@ -1,25 +1,16 @@
 // Stand-in for Minecraft.
 package net.minecraft.client.renderer;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.client.Camera;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.entity.EntityRenderers;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
-import net.neoforged.neoforge.client.event.RenderFrameEvent;
-import net.neoforged.neoforge.client.event.RenderGuiEvent;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
-import net.neoforged.neoforge.client.event.RenderHandEvent;
-import net.neoforged.neoforge.client.event.ViewportEvent;
+import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
 
 public class GameRenderer {
-    public final List<ResourceLocation> layersShown = new ArrayList<>();
+    public boolean crosshairShown;
     public boolean handShown;
     public float cameraRoll;
     public GuiGraphics gui;
@@ -36,7 +27,6 @@ public class GameRenderer {
 
     public void render(float partialTick) {
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre());
-        layersShown.clear();
         for (Entity entity : minecraft.level.entitiesForRendering()) {
             if (!EntityRenderers.PROVIDERS.containsKey(entity.getType())) {
                 throw new IllegalStateException("No entity renderer for " + entity.getType());
@@ -48,12 +38,8 @@ public class GameRenderer {
         camera.setAnglesInternal(angles.getYaw(), angles.getPitch());
         cameraRoll = angles.getRoll();
         handShown = !NeoForge.EVENT_BUS.post(new RenderHandEvent()).isCanceled();
-        gui = new GuiGraphics(427, 240);
-        for (ResourceLocation layer : List.of(VanillaGuiLayers.CROSSHAIR)) {
-            if (!NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(layer, gui)).isCanceled()) {
-                layersShown.add(layer);
-            }
-        }
+        gui = new GuiGraphics();
+        crosshairShown = !NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(VanillaGuiLayers.CROSSHAIR, gui)).isCanceled();
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(gui));
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft.
 package net.minecraft.client.sounds;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 

@@ -1,12 +1,13 @@
 // Stand-in for Minecraft.
 package net.minecraft.network.chat;
 
-import java.util.Arrays;
-import java.util.Locale;
+import com.google.gson.JsonParser;
 
-import net.minecraft.locale.Language;
+import java.io.InputStreamReader;
+import java.util.*;
 
 public final class Component {
+    private static final Map<String, String> LANGUAGE = new HashMap<>();
     private final String text;
     private final Object[] args;
     private final boolean literal;
@@ -15,6 +16,11 @@ public final class Component {
         this.text = text;
         this.args = args;
         this.literal = literal;
+    }
+
+    public static void loadLanguage(String modId) {
+        InputStreamReader in = new InputStreamReader(Component.class.getResourceAsStream("/assets/" + modId + "/lang/en_us.json"));
+        JsonParser.parseReader(in).getAsJsonObject().entrySet().forEach(entry -> LANGUAGE.put(entry.getKey(), entry.getValue().getAsString()));
     }
 
     public static Component translatable(String key, Object... args) {
@@ -30,11 +36,6 @@ public final class Component {
             return text;
         }
         Object[] resolved = Arrays.stream(args).map(arg -> arg instanceof Component component ? component.getString() : arg).toArray();
-        return String.format(Locale.ROOT, Language.getOrDefault(text), resolved);
-    }
-
-    @Override
-    public String toString() {
-        return getString();
+        return String.format(Locale.ROOT, LANGUAGE.getOrDefault(text, text), resolved);
     }
 }

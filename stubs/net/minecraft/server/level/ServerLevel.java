@@ -1,9 +1,7 @@
 // Stand-in for Minecraft.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -13,20 +12,13 @@ import net.minecraft.server.MinecraftServer;
 
 public class ServerPlayer extends LocalPlayer {
     public final List<Component> messages = new ArrayList<>();
-    private final MinecraftServer server;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
-        this.server = server;
     }
 
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
-    }
-
-    @Override
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {
@@ -38,7 +30,7 @@ public class ServerPlayer extends LocalPlayer {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, this, server.getPlayerList().isOp(this) ? 4 : 0);
+        return new CommandSourceStack(getServer(), this, getServer().getPlayerList().isOp(this) ? 4 : 0);
     }
 
     public void teleportTo(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
@@ -51,7 +43,5 @@ public class ServerPlayer extends LocalPlayer {
             }
         }
         setPos(x, y, z);
-        setYRot(yaw);
-        setXRot(pitch);
     }
 }

@@ -5,17 +5,14 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Marker> MARKER = Builder.of(Marker::new, MobCategory.MISC).sized(0.0F, 0.0F).build("marker");
-    public static final EntityType<Player> PLAYER = Builder.<Player>of(null, MobCategory.MISC).sized(0.6F, 1.8F)
-            .eyeHeight(1.62F).build("player");
+    public static final EntityType<Marker> MARKER = Builder.of(Marker::new, MobCategory.MISC).build("marker");
+    public static final EntityType<Player> PLAYER = Builder.<Player>of(null, MobCategory.MISC).eyeHeight(1.62F).build("player");
     private final EntityFactory<T> factory;
     private final float eyeHeight;
-    private final String id;
 
-    private EntityType(EntityFactory<T> factory, float eyeHeight, String id) {
+    private EntityType(EntityFactory<T> factory, float eyeHeight) {
         this.factory = factory;
         this.eyeHeight = eyeHeight;
-        this.id = id;
     }
 
     public T create(Level level) {
@@ -26,19 +23,13 @@ public class EntityType<T extends Entity> {
         return eyeHeight;
     }
 
-    @Override
-    public String toString() {
-        return id;
-    }
-
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private float height;
-        private Float eyeHeight;
+        private float eyeHeight;
 
         private Builder(EntityFactory<T> factory) {
             this.factory = factory;
@@ -49,7 +40,6 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> sized(float width, float height) {
-            this.height = height;
             return this;
         }
 
@@ -67,7 +57,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, eyeHeight == null ? height * 0.85F : eyeHeight, id);
+            return new EntityType<>(factory, eyeHeight);
         }
     }
 }

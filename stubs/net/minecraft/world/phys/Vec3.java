@@ -42,9 +42,4 @@ public class Vec3 {
         Vec3 difference = add(-other.x, -other.y, -other.z);
         return difference.dot(difference);
     }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
 }

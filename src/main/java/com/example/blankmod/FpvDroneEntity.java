@@ -17,7 +17,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** A camera drone flown by the server from a bound remote controller's inputs. */
 public class FpvDroneEntity extends Entity {
     private static final EntityDataAccessor<Float> CAMERA_YAW =
             SynchedEntityData.defineId(FpvDroneEntity.class, EntityDataSerializers.FLOAT);
@@ -62,7 +61,7 @@ public class FpvDroneEntity extends Entity {
         return true;
     }
 
-    /** Using a remote controller on the drone binds that remote to it; control is checked on use. */
+    /** Anyone may bind a remote to the drone; control is checked when the remote is used. */
     @Override
     public InteractionResult interact(Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
@@ -126,10 +125,7 @@ public class FpvDroneEntity extends Entity {
         return getPosition(partialTick).add(0.0, getEyeHeight(), 0.0);
     }
 
-    /**
-     * Heading h gives look (-sin h, 0, cos h) and right (-cos h, 0, -sin h). Thrust against the
-     * current motion is multiplied by REVERSE_THRUST_MULTIPLIER so the drone brakes quickly.
-     */
+    /** Thrust against the current motion is multiplied by REVERSE_THRUST_MULTIPLIER. */
     public void applyControl(float forward, float strafe, float vertical, float heading, float pitch) {
         double radians = Math.toRadians(heading);
         Vec3 look = new Vec3(-Math.sin(radians), 0.0, Math.cos(radians));

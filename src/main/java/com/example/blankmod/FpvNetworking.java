@@ -12,7 +12,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class FpvNetworking {
@@ -21,22 +20,21 @@ public final class FpvNetworking {
 
     public static void register(PayloadRegistrar registrar) {
         registrar.playToClient(SessionPayload.TYPE, SessionPayload.STREAM_CODEC,
-                (SessionPayload payload, IPayloadContext context) -> context.enqueueWork(() -> FpvClient.acceptSession(payload)));
+                (payload, context) -> context.enqueueWork(() -> FpvClient.acceptSession(payload)));
         registrar.playToServer(ControlInputPayload.TYPE, ControlInputPayload.STREAM_CODEC,
-                (ControlInputPayload payload, IPayloadContext context) -> context.enqueueWork(
+                (payload, context) -> context.enqueueWork(
                         () -> FpvControlManager.acceptInput((ServerPlayer) context.player(), payload)));
         registrar.playToServer(TogglePayloadSafetyPayload.TYPE, TogglePayloadSafetyPayload.STREAM_CODEC,
-                (TogglePayloadSafetyPayload payload, IPayloadContext context) -> context.enqueueWork(
+                (payload, context) -> context.enqueueWork(
                         () -> togglePayloadSafety((ServerPlayer) context.player(), payload.droneId())));
         registrar.playToServer(ObservePayload.TYPE, ObservePayload.STREAM_CODEC,
-                (ObservePayload payload, IPayloadContext context) -> context.enqueueWork(
+                (payload, context) -> context.enqueueWork(
                         () -> FpvControlManager.controlledDrone((ServerPlayer) context.player(), payload.droneId())));
         registrar.playToServer(ExitPayload.TYPE, ExitPayload.STREAM_CODEC,
-                (ExitPayload payload, IPayloadContext context) -> context.enqueueWork(
+                (payload, context) -> context.enqueueWork(
                         () -> FpvControlManager.stop((ServerPlayer) context.player())));
     }
 
-    /** Only the controlling player may flip the safety, and only on a drone that carries an HE payload. */
     private static void togglePayloadSafety(ServerPlayer player, UUID droneId) {
         FpvDroneEntity drone = FpvControlManager.controlledDrone(player, droneId);
         if (drone != null && drone.hasHePayload()) {

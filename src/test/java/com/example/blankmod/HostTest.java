@@ -2,23 +2,20 @@ package com.example.blankmod;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModLoader;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.*;
 
-/** Starts the host as the game would: the mod loaded, a server, and the client's player logged in. */
 abstract class HostTest {
-    protected final Minecraft minecraft = Minecraft.getInstance();
-    protected MinecraftServer server;
-    protected ServerPlayer pilot;
+    final Minecraft minecraft = Minecraft.getInstance();
+    MinecraftServer server;
+    ServerPlayer pilot;
 
     @BeforeEach
-    void start() {
+    void start() throws Exception {
         ModLoader.load();
         server = new MinecraftServer();
         pilot = join(server);
@@ -48,7 +45,6 @@ abstract class HostTest {
         return drone;
     }
 
-    /** Binds a new remote in the pilot's hand by using it on the drone, then uses it. */
     void fly(FpvDroneEntity drone) {
         pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FPV_REMOTE_CONTROLLER.get()));
         minecraft.crosshairPickEntity = drone;
@@ -69,11 +65,7 @@ abstract class HostTest {
         return minecraft.gameRenderer.gui.screen();
     }
 
-    String lastMessage(ServerPlayer player) {
-        return player.messages.getLast().getString();
-    }
-
-    static String text(String key) {
-        return Component.translatable(key).getString();
+    String lastMessage() {
+        return pilot.messages.getLast().getString();
     }
 }

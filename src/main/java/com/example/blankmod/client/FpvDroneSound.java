@@ -9,7 +9,6 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
-/** The looping rotor sound of the drone being flown; it follows the drone until the session ends. */
 public final class FpvDroneSound extends AbstractTickableSoundInstance {
     private static FpvDroneSound playing;
     private final FpvDroneEntity drone;

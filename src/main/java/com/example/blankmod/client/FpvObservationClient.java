@@ -1,6 +1,5 @@
 package com.example.blankmod.client;
 
-/** The drone camera's observation mode, kept on the client for the current session. */
 public final class FpvObservationClient {
     private static FpvObservationMode mode = FpvObservationMode.NORMAL;
 
@@ -11,7 +10,6 @@ public final class FpvObservationClient {
         return mode;
     }
 
-    /** NORMAL, then LOW_LIGHT, then THERMAL, then back to NORMAL. */
     public static void cycle() {
         FpvObservationMode[] modes = FpvObservationMode.values();
         mode = modes[(mode.ordinal() + 1) % modes.length];

@@ -1,8 +1,7 @@
 // Stand-in for Sable.
 package dev.ryanhcode.sable.sublevel.render.fancy;
 
-import org.joml.Vector3d;
-import org.joml.Vector3dc;
+import org.joml.*;
 
 import dev.ryanhcode.sable.sublevel.ClientSubLevel;
 import dev.ryanhcode.sable.sublevel.render.SubLevelRenderData;

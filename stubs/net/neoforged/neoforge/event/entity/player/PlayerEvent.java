@@ -5,19 +5,15 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 
 public abstract class PlayerEvent extends Event {
-    private final Player player;
-
-    protected PlayerEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getEntity() {
-        return player;
-    }
-
     public static class PlayerLoggedInEvent extends PlayerEvent {
+        private final Player player;
+
         public PlayerLoggedInEvent(Player player) {
-            super(player);
+            this.player = player;
+        }
+
+        public Player getEntity() {
+            return player;
         }
     }
 }

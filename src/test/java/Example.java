@@ -1,6 +1,4 @@
-import com.example.blankmod.FpvDroneEntity;
-import com.example.blankmod.ModEntities;
-import com.example.blankmod.ModItems;
+import com.example.blankmod.*;
 import com.example.blankmod.client.JellyPhysicsClient;
 
 import net.minecraft.client.Minecraft;
@@ -10,12 +8,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModLoader;
 
-/** Does the host's part: loads the mod, starts a server with one player, and flies a drone. */
 public final class Example {
-    private Example() {
-    }
-
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         ModLoader.load();
         MinecraftServer server = new MinecraftServer();
         ServerPlayer player = new ServerPlayer(server, server.overworld());
@@ -32,15 +26,13 @@ public final class Example {
         minecraft.crosshairPickEntity = null;
         minecraft.startUseItem();
 
-        System.out.println("Drone at " + drone.position());
         minecraft.options.keyUp.setDown(true);
         for (int tick = 0; tick < 20; tick++) {
             minecraft.tick();
             server.tickServer();
         }
-        minecraft.options.keyUp.setDown(false);
         minecraft.gameRenderer.render(1.0F);
-        System.out.println("Drone after 20 ticks of forward at " + drone.position());
+        System.out.println("Drone moved from z = 5.0 to z = " + drone.getZ());
         System.out.println("HUD: " + minecraft.gameRenderer.gui.screen());
 
         server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), "/courier jellyphysics on");
