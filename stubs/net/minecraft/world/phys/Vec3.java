@@ -26,8 +26,7 @@ public class Vec3 {
     }
 
     public Vec3 normalize() {
-        double length = length();
-        return length < 1.0E-4 ? ZERO : scale(1.0 / length);
+        return scale(1.0 / length());
     }
 
     public double dot(Vec3 other) {

@@ -49,8 +49,12 @@ class FpvTest extends HostTest {
         UUID other = join(server).getUUID();
         FpvDroneEntity owned = drone(5.0, false, 0);
         owned.claimOwner(other);
-        fly(owned);
-        assertEquals("Another pilot controls this drone", lastMessage());
+        FpvDroneEntity flown = drone(5.0, false, 0);
+        flown.setControllingPlayer(other);
+        for (FpvDroneEntity refused : List.of(owned, flown)) {
+            fly(refused);
+            assertEquals("Another pilot controls this drone", lastMessage());
+        }
         fly(drone(1024.01, false, 0));
         assertEquals("The drone is out of range", lastMessage());
         assertFalse(FpvClient.isActive());

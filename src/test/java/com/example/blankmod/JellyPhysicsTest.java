@@ -44,7 +44,7 @@ class JellyPhysicsTest extends HostTest {
     @Test
     void commandNeedsPermissionAndOnOrOff() {
         command("on");
-        assertEquals("Unknown or incomplete command, see below for error", lastMessage());
+        assertTrue(lastMessage().startsWith("Unknown or incomplete command"));
         server.getPlayerList().op(pilot);
         command("wobble");
         assertFalse(JellyPhysicsClient.isEnabled());

@@ -10,7 +10,6 @@ public abstract class AbstractTickableSoundInstance {
     protected double y;
     protected double z;
     protected boolean looping;
-    protected int delay;
     private final SoundEvent sound;
     private boolean stopped;
 

@@ -17,7 +17,6 @@ public final class FpvDroneSound extends AbstractTickableSoundInstance {
         super(ModSounds.FPV_DRONE_ROTOR.get(), SoundSource.NEUTRAL, RandomSource.create());
         this.drone = drone;
         this.looping = true;
-        this.delay = 0;
         follow();
     }
 
