@@ -10,7 +10,7 @@ import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
-    private final Map<DeferredHolder<T, ?>, Supplier<?>> entries = new LinkedHashMap<>();
+    private final List<Runnable> entries = new ArrayList<>();
 
     private DeferredRegister(ResourceKey<? extends Registry<T>> registryKey) {
         this.registryKey = registryKey;
@@ -22,15 +22,14 @@ public class DeferredRegister<T> {
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
         DeferredHolder<T, I> holder = new DeferredHolder<>();
-        entries.put(holder, supplier);
+        entries.add(() -> holder.value = supplier.get());
         return holder;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, event -> {
             if (event.getRegistryKey().equals(registryKey)) {
-                entries.forEach((holder, supplier) -> ((DeferredHolder) holder).value = supplier.get());
+                entries.forEach(Runnable::run);
             }
         });
     }
