@@ -70,6 +70,8 @@ public final class FpvControlManager {
         drone.setControllingPlayer(player.getUUID());
         Session session = new Session(player.getUUID(), drone.getUUID(), player.serverLevel(), hand,
                 player.serverLevel().getGameTime());
+        session.heading = drone.getYRot();
+        session.pitch = drone.getXRot();
         SESSIONS.put(player.getUUID(), session);
         PacketDistributor.sendToPlayer(player, new FpvNetworking.SessionPayload(true, drone.getUUID(), true));
     }

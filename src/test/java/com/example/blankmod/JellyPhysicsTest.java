@@ -125,6 +125,7 @@ class JellyPhysicsTest extends HostTest {
             JellyPhysicsClient.drawChunk(new VertexBuffer(), logged.getRenderData(), new ShaderInstance(), SECTION, ORIGIN);
             Thread.sleep(1001L);
         }
+        JellyPhysicsClient.drawChunk(new VertexBuffer(), new ClientSubLevel(UUID.randomUUID(), null, ORIGIN).getRenderData(), new ShaderInstance(), SECTION, ORIGIN);
         System.setErr(err);
         System.clearProperty("courier.jelly.diagnostic");
         assertEquals(12, log.toString().split("\\[Jelly Matrix]", -1).length - 1);

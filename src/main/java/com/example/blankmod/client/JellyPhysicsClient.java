@@ -116,7 +116,12 @@ public final class JellyPhysicsClient {
             }
             DIAGNOSTIC_COUNTS.merge(id, 1, Integer::sum);
             DIAGNOSTIC_TIMES.put(id, now);
-            AABB local = (AABB) toAabb.invoke(getBoundingBox.invoke(getPlot.invoke(structure)));
+            Object plot = getPlot.invoke(structure);
+            Object bounds = plot == null ? null : getBoundingBox.invoke(plot);
+            if (bounds == null) {
+                return;
+            }
+            AABB local = (AABB) toAabb.invoke(bounds);
             FloatBuffer offset = shader.CHUNK_OFFSET.getFloatBuffer();
             // Center of the structure in the mesh's local vertex space: undo the section position
             // and add the chunk offset, the inverse of the region offset used for deformation.
