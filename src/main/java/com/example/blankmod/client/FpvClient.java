@@ -6,7 +6,6 @@ import com.example.blankmod.FpvNetworking;
 import com.example.blankmod.mixin.CameraAccessor;
 
 import java.util.Locale;
-import java.util.Objects;
 import java.util.UUID;
 
 import net.minecraft.client.Camera;
@@ -16,7 +15,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.Input;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Marker;
