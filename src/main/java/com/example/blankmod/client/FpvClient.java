@@ -1,6 +1,7 @@
 package com.example.blankmod.client;
 
 import com.example.blankmod.ArtilleryExpertGogglesItem;
+import com.example.blankmod.FpvControlManager;
 import com.example.blankmod.FpvDroneEntity;
 import com.example.blankmod.FpvNetworking;
 import com.example.blankmod.mixin.CameraAccessor;
@@ -333,7 +334,7 @@ public final class FpvClient {
             Component lost = Component.translatable("hud.blankmod.fpv.link.lost_center");
             graphics.drawCenteredString(minecraft.font, lost, cx, cy + 54, 0xFFE0B27A);
         } else if (minecraft.player != null && drone != null) {
-            double distanceRatio = minecraft.player.distanceTo(drone) / 1024.0;
+            double distanceRatio = minecraft.player.distanceTo(drone) / FpvControlManager.FPV_CONTROL_RANGE;
             if (distanceRatio >= SIGNAL_WARNING_START) {
                 int remaining = Math.clamp((int) Math.round((1.0D - distanceRatio) * 100.0D), 0, 100);
                 Component warning = Component.translatable(
