@@ -71,14 +71,13 @@ public final class FpvClient {
             drone = findDrone(activeLevel, activeDroneId);
             cameraYaw = drone == null ? minecraft.player.getYRot() : drone.cameraYaw();
             cameraPitch = drone == null ? 0.0F : drone.cameraPitch();
-            Marker virtualCamera = new Marker(EntityType.MARKER, minecraft.level);
+            cameraEntity = new Marker(EntityType.MARKER, minecraft.level);
             previousCameraEntity = minecraft.getCameraEntity();
             previousCameraType = minecraft.options.getCameraType();
             minecraft.options.setCameraType(CameraType.FIRST_PERSON);
-            cameraEntity = virtualCamera;
             smoothedCameraPosition = drone == null ? minecraft.player.getEyePosition() : cameraPosition(drone, 1.0F);
             syncCameraEntity(smoothedCameraPosition);
-            minecraft.setCameraEntity(virtualCamera);
+            minecraft.setCameraEntity(cameraEntity);
             FpvObservationClient.activate();
         }
         connected = payload.connected();
@@ -244,9 +243,8 @@ public final class FpvClient {
             }
             return;
         }
-        Vec3 targetPosition = cameraPosition(drone, (float) event.getPartialTick());
-        smoothedCameraPosition = targetPosition;
-        Vec3 position = smoothedCameraPosition;
+        Vec3 position = cameraPosition(drone, (float) event.getPartialTick());
+        smoothedCameraPosition = position;
         syncCameraEntity(position);
         double yawRadians = Math.toRadians(cameraYaw);
         Vec3 right = new Vec3(-Math.cos(yawRadians), 0.0, -Math.sin(yawRadians));
@@ -282,8 +280,8 @@ public final class FpvClient {
         Minecraft minecraft = Minecraft.getInstance();
         int width = graphics.guiWidth();
         int height = graphics.guiHeight();
-        int cx = graphics.guiWidth() / 2;
-        int cy = graphics.guiHeight() / 2;
+        int cx = width / 2;
+        int cy = height / 2;
         boolean linkStable = hasSignal();
         int phosphor = FpvObservationClient.mode() == FpvObservationMode.THERMAL ? 0xE8E6E9E2 : 0xDEA8D8A0;
         int dim = FpvObservationClient.mode() == FpvObservationMode.THERMAL ? 0xA0B7BBB4 : 0xA0719B70;

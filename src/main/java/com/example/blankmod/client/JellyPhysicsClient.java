@@ -4,7 +4,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexBuffer;
 import com.mojang.logging.LogUtils;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.FloatBuffer;
 import java.util.HashMap;
@@ -316,8 +315,7 @@ public final class JellyPhysicsClient {
             getBoundingBox = plotType.getMethod("getBoundingBox");
             toAabb = boundsType.getMethod("toAABB");
             getSubLevel = renderDataType.getMethod("getSubLevel");
-            Field helperField = sableType.getField("HELPER");
-            sableHelper = helperField.get(null);
+            sableHelper = sableType.getField("HELPER").get(null);
             getContainingClient = helperType.getMethod("getContainingClient", BlockEntity.class);
             return true;
         } catch (ReflectiveOperationException | LinkageError failure) {
