@@ -144,17 +144,17 @@ public final class JellyPhysicsClient {
             // the pulse, to compare pivot choices per axis.
             float[][] scales = {{1.0f, 1.0f, 1.0f}, {1.3f, 1.0f, 1.0f},
                     {1.0f, 1.3f, 1.0f}, {1.0f, 1.0f, 1.3f}, {0.85f, 1.3f, 0.85f}};
-            for (int axis = 0; axis < scales.length; axis++) {
-                float[] s = scales[axis];
+            for (int scaleCase = 0; scaleCase < scales.length; scaleCase++) {
+                float[] scale = scales[scaleCase];
                 // Compares scaling about the origin-relative pivot with scaling about the
                 // mesh-local center; a drift near zero means the center stays fixed.
                 Matrix4f old = new Matrix4f(before)
-                        .translate(pivot).scale(s[0], s[1], s[2]).translate(-pivot.x, -pivot.y, -pivot.z);
+                        .translate(pivot).scale(scale[0], scale[1], scale[2]).translate(-pivot.x, -pivot.y, -pivot.z);
                 Matrix4f corrected = new Matrix4f(before)
-                        .translate(input).scale(s[0], s[1], s[2]).translate(-input.x, -input.y, -input.z);
+                        .translate(input).scale(scale[0], scale[1], scale[2]).translate(-input.x, -input.y, -input.z);
                 LogUtils.getLogger().info(
                         "[Jelly Axis] id={} case={} oldDrift={} finalInputDrift={}",
-                        id, axis, beforeCenter.distance(old.transformPosition(new Vector3f(input))),
+                        id, scaleCase, beforeCenter.distance(old.transformPosition(new Vector3f(input))),
                         beforeCenter.distance(corrected.transformPosition(new Vector3f(input))));
             }
         } catch (ReflectiveOperationException | LinkageError failure) {
